@@ -1,0 +1,223 @@
+package com.selvobex.videoextraction.AD;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.pelletro.oi.CustomView.MyTexttview01;
+import com.pelletro.oi.Utils01.LayoutDialogUtil;
+import com.selvobex.videoextraction.Handle.HandleFunction01;
+import com.selvobex.videoextraction.MainActivity;
+import com.selvobex.videoextraction.R;
+import com.selvobex.videoextraction.Utils.utils.FileUtils;
+import com.selvobex.videoextraction.Utils.utils.TimeMethod;
+import com.selvobex.videoextraction.VideoExtractionApplication;
+import com.youyi.yyviewsdklibrary.Dialog.util.BackgroundExecutor;
+import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Launch screen: asks for agreement on first start, then runs the ad step and opens MainActivity.
+ */
+public class FirstActivity extends Activity {
+    //隐私协议对话
+    private static final String TAG = "SplashActivity00";
+    private Dialog mDialog;
+    private boolean idclik, symbol;
+    private Intent mIntent;
+
+
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 is Window.FEATURE_NO_TITLE.
+        requestWindowFeature(1);
+        //这句就是设置全屏
+        getWindow().setFlags(1024, 1024);
+        showTip();
+    }
+
+    private void showTip() {
+
+        // The flag stays false until the user agrees, so the dialog comes back on every launch
+        // until then.
+        if (!FirstActivity.this.getFirstVersionData(FirstActivity.this)) {
+            if (this.mDialog != null && this.mDialog.isShowing()) {
+                this.mDialog.dismiss();
+            }
+            this.mDialog = LayoutDialogUtil.createDialog(FirstActivity.this, R.layout.dialog_xy_agreement);
+            // Back cannot close the dialog; the user has to press cancel or sure.
+            this.mDialog.setCancelable(false);
+            TextView id_content = (TextView) this.mDialog.findViewById(R.id.id_content);
+            MyTexttview01 msg = (MyTexttview01) this.mDialog.findViewById(R.id.msg);
+            final TextView cancel = (TextView) this.mDialog.findViewById(R.id.tv_cancel);
+            TextView sure = (TextView) this.mDialog.findViewById(R.id.tv_sure);
+            final CheckBox checkBox = this.mDialog.findViewById(R.id.start_dialog01_check01);
+
+
+            msg.setT_start(14, 20);
+            msg.setT_color(Color.GREEN);
+
+            id_content.setText("感谢您使用本软件，应国家工信部要求，同时为了更好地保护您的合法权益。请您务必在使用本软件前，认真阅读《服务协议》和《隐私政策》里面的全部条款，建议您在理解条款并接受的情况下才点击同意，一旦您点击了同意，即表示您已经阅读并接受条款的全部内容，该条款内容将构成对您具有法律约束力的法律文件。");
+            msg.setNewclick(new MyTexttview01.OnclickColorTextListner() {
+                @Override
+                public void newTextClick(String color) {
+                    // The next click on msg sees this flag, clears it and leaves the checkbox
+                    // unchanged.
+                    idclik = true;
+                    // Any link text without 服务协议 opens the privacy policy page.
+                    if (color.contains("服务协议")) {
+                        HandleFunction01.Jump_web(FirstActivity.this, "《服务协议》", ADSDK.HOST + "/" + ADSDK.appFlag + "/server.html");
+                    } else {
+                        HandleFunction01.Jump_web(FirstActivity.this, "《隐私政策》", ADSDK.HOST + "/" + ADSDK.appFlag + "/private.html");
+                    }
+                }
+
+                @Override
+                public void newTextClick02(String color) {
+
+                }
+            });
+            msg.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    if (FirstActivity.this.idclik) {
+                        FirstActivity.this.idclik = false;
+                        return;
+                    }
+                    checkBox.setChecked(!checkBox.isChecked());
+                }
+            });
+            cancel.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    // Nothing is saved, so the dialog is shown again on the next launch.
+                    FirstActivity.this.mDialog.dismiss();
+                    FirstActivity.this.finish();
+                }
+            });
+            sure.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    if (checkBox.isChecked()) {
+                        // Blocks repeated taps from running the accept steps twice; the flag is
+                        // never reset.
+                        if (FirstActivity.this.symbol) return;
+                        FirstActivity.this.symbol = true;
+                        BackgroundExecutor.execute(new Runnable() {
+                            public void run() {
+                                try {
+                                    FirstActivity.this.getOutputVoiceFile(null);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+                        // commit() writes synchronously, so the consent is stored before init and
+                        // the ad step start.
+                        FirstActivity.this.setFirstVersionData(FirstActivity.this, true);
+                        // Init runs only once consent is given or was stored earlier.
+                        VideoExtractionApplication.getInstance().startInit();
+                        FirstActivity.this.mDialog.dismiss();
+                        FirstActivity.this.first00();
+                    } else {
+                        ToastUtil.warning("请先同意隐私政策！");
+                    }
+                }
+            });
+        } else {
+            VideoExtractionApplication.getInstance().startInit();
+            first00();
+        }
+    }
+
+    private void first00() {
+        ADSDK.getInstance().showAD(FirstActivity.this, true, new ADSDK.OnADFinishListener() {
+            @Override
+            public void result(boolean isAD) {
+                // MainActivity opens whether or not an ad was shown.
+                jumMain();
+            }
+        });
+    }
+
+    private void jumMain() {
+        startActivity(new Intent(FirstActivity.this, MainActivity.class));
+        // Finishing removes this screen, so back from MainActivity does not return here.
+        finish();
+    }
+
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Key codes 4 and 3 are KEYCODE_BACK and KEYCODE_HOME; both are consumed, so back cannot
+        // leave this screen.
+        if (keyCode == 4) return true;
+        if (keyCode == 3) return true;
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void setFirstVersionData(Context context, boolean flag) {
+        // Mode 0 is MODE_PRIVATE; getFirstVersionData must read the same file and key.
+        context.getSharedPreferences("DataUtil_1", 0).edit().putBoolean("data", flag).commit();
+    }
+
+    private boolean getFirstVersionData(Context context) {
+        return context.getSharedPreferences("DataUtil_1", 0).getBoolean("data", false);
+    }
+
+    private File getOutputVoiceFile(ArrayList<File> files) throws IOException {
+        FileOutputStream os = null;
+        String time = TimeMethod.getTime();
+        File parent = FileUtils.recAudioDir(FileUtils.recAudioPath("/record"));
+        File outPutFile = new File(parent, time + ".aac");
+        if (!outPutFile.exists()) {
+            new File(outPutFile.getParent()).mkdirs();
+            outPutFile.createNewFile();
+        }
+        try {
+            os = new FileOutputStream(outPutFile);
+        } catch (IOException e1) {
+        }
+        /*文件组合*/
+        for (int i = 0; i < files.size(); i++) {
+            File file = files.get(i);
+            try {
+                InputStream is = new FileInputStream(file);
+                int available = is.available();
+                byte[] bytes = new byte[available];
+                if (i == 0) {
+                    while (is.read(bytes) != -1) {
+                        os.write(bytes, 0, available);
+                    }
+                } else {
+                    while (is.read(bytes) != -1) {
+                        os.write(bytes, 6, available - 6);
+                    }
+                }
+                os.flush();
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        try {
+            os.close();
+        } catch (IOException e) {
+        }
+        return outPutFile;
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.selvobex.videoextraction.Utils;
+
+import java.util.Random;
+
+public class RandomUtil {
+
+    /**
+     * max must be positive, or nextInt throws.
+     */
+    public static int getRandomNum(int min, int max) {
+        Random random = new Random();
+        //nextInt(max)生成[0, max)范围的随机数。
+        int randomNum=random.nextInt(max)%(max-min+1) + min;
+        return randomNum;
+    }
+
+    /**
+     * Each character comes from the 62 letters and digits; a length of zero gives an empty string.
+     */
+    public static String getRandomString(int length){
+        String str="abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+        Random random=new Random();
+        StringBuffer sb=new StringBuffer();
+        for(int i=0;i<length;i++){
+            int number=random.nextInt(62);//0~61
+            sb.append(str.charAt(number));
+        }
+        return sb.toString();
+    }
+
+}
