@@ -4,11 +4,13 @@ public final class R {
     private R() {}
 
     public static final class color {
+        public static final int ChuPop_Black_light = 0x7f0601a5;
         public static final int black = 0x7f060057;
         public static final int color01 = 0x7f06006d;
         public static final int colorAccent = 0x7f06006e;
         public static final int colorPrimary = 0x7f060070;
         public static final int colorPrimaryDark = 0x7f060071;
+        public static final int line = 0x7f0601a4;
         public static final int purple_200 = 0x7f060158;
         public static final int purple_500 = 0x7f060159;
         public static final int purple_700 = 0x7f06015a;

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.pelletro.oi.CustomView.MyTexttview01;
-import com.pelletro.oi.Utils01.LayoutDialogUtil;
+import com.selvobex.videoextraction.Utils.LayoutDialogUtil;
 import com.selvobex.videoextraction.Handle.HandleFunction01;
 import com.selvobex.videoextraction.MainActivity;
 import com.selvobex.videoextraction.R;

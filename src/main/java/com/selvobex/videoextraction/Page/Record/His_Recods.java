@@ -191,7 +191,7 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
                         // the list passed to showPopupMenu above.
                         switch (item.getTitle().toString()) {
                             case "转换格式":
-                                YYSDK.getInstance().showBottomListMenu(His_Recods.this, "转换格式", new String[]{"mp3", "wac", "flag", "pcm"}, new OnSelectListener() {
+                                YYSDK.getInstance().showBottomListMenu(His_Recods.this, "转换格式", new String[]{"mp3", "wav", "flac", "pcm"}, new OnSelectListener() {
                                     @Override
                                     public void onSelect(int position1, String text) {
                                         try {
