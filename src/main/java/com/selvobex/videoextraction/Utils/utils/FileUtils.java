@@ -10,10 +10,11 @@ import java.io.File;
 public class FileUtils {
 
     /**
-     * The app's files folder followed by p, e.g. "/record".
+     * The app's files folder followed by p, e.g. "/record"; the folder is created, since the
+     * recorder writes its segments straight into it.
      */
     public static String recAudioPath(String p) {
-        return VideoExtractionApplication.getContext().getFilesDir() + p;
+        return recAudioDir(VideoExtractionApplication.getContext().getFilesDir() + p).getPath();
     }
 
     /**
