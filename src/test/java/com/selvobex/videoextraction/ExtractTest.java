@@ -4,6 +4,7 @@ import static com.selvobex.videoextraction.TestUtil.app;
 import static com.selvobex.videoextraction.TestUtil.chooseItem;
 import static com.selvobex.videoextraction.TestUtil.choosePopup;
 import static com.selvobex.videoextraction.TestUtil.confirm;
+import static com.selvobex.videoextraction.TestUtil.forgetSharedRoots;
 import static com.selvobex.videoextraction.TestUtil.idle;
 import static com.selvobex.videoextraction.TestUtil.idleFor;
 import static com.selvobex.videoextraction.TestUtil.nextStarted;
@@ -97,6 +98,7 @@ public class ExtractTest {
         assertEquals(saved.getPath(), rows.get(0).getPath());
         assertEquals("audio1.mp3", rows.get(0).getName());
 
+        forgetSharedRoots();
         row.findViewById(com.pelletro.oi.R.id.chu_recyle01_img2).performClick();
         choosePopup("分享");
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -5,6 +5,7 @@ import static com.selvobex.videoextraction.TestUtil.chooseItem;
 import static com.selvobex.videoextraction.TestUtil.choosePopup;
 import static com.selvobex.videoextraction.TestUtil.confirm;
 import static com.selvobex.videoextraction.TestUtil.dialog;
+import static com.selvobex.videoextraction.TestUtil.forgetSharedRoots;
 import static com.selvobex.videoextraction.TestUtil.idle;
 import static com.selvobex.videoextraction.TestUtil.idleFor;
 import static com.selvobex.videoextraction.TestUtil.nextStarted;
@@ -179,6 +180,7 @@ public class HistoryTest {
         assertEquals("保存本地成功！", toast());
         assertTrue(new File(music, "one.wav").exists());
 
+        forgetSharedRoots();
         activity.findViewById(R.id.his_share).performClick();
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());

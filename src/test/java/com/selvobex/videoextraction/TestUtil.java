@@ -9,12 +9,16 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -78,6 +82,13 @@ class TestUtil {
             if (item.getTitle().toString().equals(title)) shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
         }
         idle();
+    }
+
+    /**
+     * FileProvider keeps the files folder of the first test that shared; each test has its own.
+     */
+    static void forgetSharedRoots() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     static Intent nextStarted() {
