@@ -12,9 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.selvobex.videoextraction.Handle.HandleFunction01;
 import com.selvobex.videoextraction.Page.Set_Page.Set_main;
 import com.youyi.yyviewsdklibrary.View.TitleBarView;
 
@@ -121,7 +120,7 @@ public class ScreensTest {
     public void updateWithoutAStoreWarns() {
         MainActivity main = main();
         shadowOf(app()).checkActivities(true);
-        com.selvobex.videoextraction.Handle.HandleFunction01.go_new(main);
+        HandleFunction01.go_new(main);
         assertEquals("没有可用的应用市场", toast());
     }
 
