@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -119,6 +121,9 @@ public class HistoryTest {
 
     @Test
     public void rowDeleteAsksThenRemovesFileAndRow() throws Exception {
+        // A cancelled delete leaves nothing selected behind.
+        rowMenu(1, "删除");
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         rowMenu(0, "删除");
         confirm();
         waitFor(() -> rows().size() == 1);
@@ -160,6 +165,11 @@ public class HistoryTest {
         idleFor(300);
         assertEquals("文件已存在", toast());
         assertEquals(2, rows().size());
+        first.delete();
+        rowMenu(0, "转换格式");
+        chooseItem(3);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(toast().startsWith("出错了："));
     }
 
     @Test
@@ -179,6 +189,13 @@ public class HistoryTest {
         idleFor(400);
         assertEquals("保存本地成功！", toast());
         assertTrue(new File(music, "one.wav").exists());
+        // Both names are taken now.
+        activity.findViewById(R.id.his_local).performClick();
+        chooseItem(0);
+        waitFor(() -> {
+            idleFor(400);
+            return "2个音频保存失败".equals(toast());
+        });
 
         forgetSharedRoots();
         activity.findViewById(R.id.his_share).performClick();

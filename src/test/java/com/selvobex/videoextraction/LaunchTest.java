@@ -4,6 +4,8 @@ import static com.selvobex.videoextraction.TestUtil.app;
 import static com.selvobex.videoextraction.TestUtil.idle;
 import static com.selvobex.videoextraction.TestUtil.nextStarted;
 import static com.selvobex.videoextraction.TestUtil.toast;
+import static com.selvobex.videoextraction.TestUtil.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.selvobex.videoextraction.AD.FirstActivity;
 import com.selvobex.videoextraction.Utils.FloatManger;
+import com.youyi.yyviewsdklibrary.Dialog.util.BackgroundExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -37,7 +43,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void firstStartAsksForConsentThenOpensMain() {
+    public void firstStartAsksForConsentThenOpensMain() throws Exception {
         FirstActivity activity = start();
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
@@ -48,7 +54,12 @@ public class LaunchTest {
         assertNull(nextStarted());
 
         agreement.findViewById(R.id.start_dialog01_check01).performClick();
+        ThreadPoolExecutor worker = ReflectionHelpers.getStaticField(BackgroundExecutor.class, "executor");
+        long done = worker.getCompletedTaskCount();
         agreement.findViewById(R.id.tv_sure).performClick();
+        // Its step in the background ends without leaving an empty recording behind.
+        waitFor(() -> worker.getCompletedTaskCount() > done);
+        assertArrayEquals(new String[0], new File(activity.getFilesDir(), "record").list());
         assertFalse(agreement.isShowing());
         assertTrue(activity.getSharedPreferences("DataUtil_1", 0).getBoolean("data", false));
         assertSame(app(), ReflectionHelpers.getStaticField(FloatManger.class, "context"));

@@ -8,6 +8,7 @@ import static com.selvobex.videoextraction.TestUtil.nextStarted;
 import static com.selvobex.videoextraction.TestUtil.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,17 +17,24 @@ import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.selvobex.videoextraction.Enity.FileData;
 import com.selvobex.videoextraction.Page.Record.B_Recoding;
+import com.selvobex.videoextraction.Utils.VoiceManager02;
+import com.selvobex.videoextraction.Utils.utils.VoiceCallBack;
 import com.youyi.yypermissionlibrary.core.AcpActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +88,7 @@ public class RecordTest {
         Thread.sleep(1100);
         idleFor(1000);
         operate.performClick();
-        speak(voiceManager, "ADTS--second".getBytes());
+        speak(voiceManager, "second-segment".getBytes());
         Thread.sleep(1100);
         idleFor(1000);
         assertEquals("00:00:02", time.getText().toString());
@@ -89,7 +98,7 @@ public class RecordTest {
         assertEquals(1, rows.size());
         String path = rows.get(0).getPath();
         assertEquals(path.substring(path.lastIndexOf('/') + 1), rows.get(0).getName());
-        assertArrayEquals("first-segmentsecond".getBytes(), Files.readAllBytes(Paths.get(path)));
+        assertArrayEquals("first-segmentsecond-segment".getBytes(), Files.readAllBytes(Paths.get(path)));
 
         Button play = activity.findViewById(R.id.button_play);
         assertEquals(View.VISIBLE, play.getVisibility());
@@ -114,6 +123,75 @@ public class RecordTest {
         activity.findViewById(R.id.unit_voice_record_finish).performClick();
         assertEquals("时间过短", toast());
         assertTrue(app().queryAll(FileData.class).isEmpty());
+    }
+
+    /**
+     * A phone's recorder: start fails while another app holds the microphone, and stop fails
+     * unless it is recording.
+     */
+    @Implements(MediaRecorder.class)
+    public static class PhoneRecorder extends ShadowMediaRecorder {
+        static boolean micBusy;
+
+        @Implementation
+        protected void start() {
+            if (micBusy) throw new IllegalStateException("microphone busy");
+            super.start();
+        }
+
+        @Implementation
+        protected void stop() {
+            if (getState() != STATE_RECORDING) throw new IllegalStateException("not recording");
+            super.stop();
+        }
+    }
+
+    @Test
+    @Config(shadows = PhoneRecorder.class)
+    public void busyMicrophoneWarnsAndItsRecorderIsReleased() {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        B_Recoding activity = start();
+        PhoneRecorder.micBusy = true;
+        activity.findViewById(R.id.button_rec).performClick();
+        assertEquals("录音失败", toast());
+        MediaRecorder failed = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "voiceManager"), "mMediaRecorder");
+        PhoneRecorder.micBusy = false;
+        activity.findViewById(R.id.unit_voice_record_operate).performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(failed).getState());
+    }
+
+    @Test
+    public void emptyFirstSegmentAndWholeMinuteStillJoin() throws Exception {
+        VoiceManager02 recorder = new VoiceManager02("/record");
+        List<String> joined = new ArrayList<>();
+        recorder.setVoiceListener(new VoiceCallBack() {
+            @Override
+            public void voicePath(String path) {
+                joined.add(path);
+            }
+
+            @Override
+            public void recFinish() {
+            }
+        });
+        ImageView operate = new ImageView(app());
+        recorder.init(operate, new TextView(app()));
+        recorder.sessionRecord(true);
+        // Paused at once, so the first segment is empty. Segments are named by the millisecond.
+        speak(recorder, new byte[0]);
+        operate.performClick();
+        Thread.sleep(2);
+        operate.performClick();
+        speak(recorder, "second-segment".getBytes());
+        ReflectionHelpers.setField(recorder, "mRecTimeSum", 60L);
+        Thread.sleep(2);
+        // Joining an empty segment once looped for ever, so it runs where the test can give up.
+        Thread finish = new Thread(recorder::clickRecordFinish);
+        finish.setDaemon(true);
+        finish.start();
+        finish.join(10000);
+        assertFalse(finish.isAlive());
+        assertArrayEquals("second-segment".getBytes(), Files.readAllBytes(Paths.get(joined.get(0))));
     }
 
     @Test

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotEquals;
 
 import com.selvobex.videoextraction.Enity.FileData;
 import com.selvobex.videoextraction.Handle.HandleData;
+import com.selvobex.videoextraction.Utils.RandomUtil;
 import com.selvobex.videoextraction.Utils.utils.TimeMethod;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -40,6 +42,13 @@ public class RulesTest {
         String stamp = TimeMethod.getTime();
         Thread.sleep(2);
         assertNotEquals(stamp, TimeMethod.getTime());
+    }
+
+    @Test
+    public void randomNumbersReachBothEnds() {
+        Set<Integer> seen = new HashSet<>();
+        for (int i = 0; i < 200; i++) seen.add(RandomUtil.getRandomNum(0, 1));
+        assertEquals(Set.of(0, 1), seen);
     }
 
     private static FileData row(String name) {

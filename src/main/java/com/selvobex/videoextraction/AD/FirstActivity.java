@@ -120,7 +120,7 @@ public class FirstActivity extends Activity {
                         BackgroundExecutor.execute(new Runnable() {
                             public void run() {
                                 try {
-                                    FirstActivity.this.getOutputVoiceFile(null);
+                                    FirstActivity.this.getOutputVoiceFile(new ArrayList<File>()).delete();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }

@@ -174,7 +174,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener {
     /**
      * With the permission missing, confirming stores "float01" as true but shows no window.
      * onResume() shows the window once the permission exists, and clears the flag if it still does
-     * not. Cancelling leaves the flag as it was.
+     * not. Cancelling leaves the flag as it was and turns the switch back off.
      */
     private void openop(){
         if(!FloatManger.hasOp()){
@@ -188,6 +188,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener {
                 @Override
                 public void onCancel() {
                     ToastUtil.warning("好吧");
+                    mHomeFloatswitch.setChecked(false);
                 }
             });
         }else {

@@ -45,11 +45,11 @@ public class FloatManger {
 
     private static WindowManager windowManager;
     /**
-     * Shared by the overlay and the drag listener; TYPE_APPLICATION_OVERLAY needs the
-     * draw-over-other-apps permission, and FLAG_NOT_FOCUSABLE leaves key input to the window
-     * behind.
+     * Shared by the overlay and the drag listener; TYPE_APPLICATION_OVERLAY (TYPE_PHONE before
+     * Android 8) needs the draw-over-other-apps permission, and FLAG_NOT_FOCUSABLE leaves key input
+     * to the window behind.
      */
-    private static WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+    private static WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 
     private static Context context;
     private static LayoutInflater inflater;

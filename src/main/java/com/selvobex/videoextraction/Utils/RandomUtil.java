@@ -5,12 +5,12 @@ import java.util.Random;
 public class RandomUtil {
 
     /**
-     * max must be positive, or nextInt throws.
+     * max must not be less than min, or nextInt throws.
      */
     public static int getRandomNum(int min, int max) {
         Random random = new Random();
-        //nextInt(max)生成[0, max)范围的随机数。
-        int randomNum=random.nextInt(max)%(max-min+1) + min;
+        //nextInt(max-min+1)生成[0, max-min]范围的随机数，加上min即为[min, max]。
+        int randomNum=random.nextInt(max-min+1) + min;
         return randomNum;
     }
 

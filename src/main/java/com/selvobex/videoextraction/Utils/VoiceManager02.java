@@ -127,7 +127,7 @@ public class VoiceManager02 {
             mMediaRecorder = null;
 
             TimeMethod timeMethod = TimeMethod.timeSpanSecond(mRecTimeSum);
-            if (timeMethod.mSpanSecond == 0) {
+            if (timeMethod.mSpanHour == 0 && timeMethod.mSpanMinute == 0 && timeMethod.mSpanSecond == 0) {
                 ToastUtil.warning("时间过短");
             } else {
                 File audio = getOutputVoiceFile(mRecList);
@@ -175,14 +175,14 @@ public class VoiceManager02 {
                 // For a local file, available() is the remaining length, so each segment is read
                 // in one buffer.
                 byte[] buf = new byte[fis.available()];
-                // 第一个片段完整写入，后续片段跳过前6个字节
+                // ADTS 片段由完整的帧组成，每个片段都完整写入；空片段不写
                 if (i == 0) {
-                    while (fis.read(buf) != -1) {
+                    while (fis.read(buf) > 0) {
                         fos.write(buf, 0, buf.length);
                     }
                 } else {
-                    while (fis.read(buf) != -1) {
-                        fos.write(buf, 6, buf.length - 6);
+                    while (fis.read(buf) > 0) {
+                        fos.write(buf, 0, buf.length);
                     }
                 }
 
@@ -243,16 +243,17 @@ public class VoiceManager02 {
      */
     private boolean stopRecorder(MediaRecorder mediaRecorder, boolean iskeep) {
 
-        // Returns true only when stop succeeded; iskeep also releases the recorder.
+        // Returns true only when stop succeeded; iskeep also releases the recorder, even when stop
+        // fails.
         boolean flag = false;
         if (mediaRecorder != null) {
             try {
                 mediaRecorder.stop();
-                if (iskeep) {
-                    mediaRecorder.release();
-                }
                 flag = true;
             } catch (Exception exception) {
+            }
+            if (iskeep) {
+                mediaRecorder.release();
             }
         }
 
@@ -295,6 +296,8 @@ public class VoiceManager02 {
             }
 
         } catch (Exception exception) {
+            tempRecFile = null;
+            ToastUtil.err("录音失败");
         }
 
         return tempRecFile;

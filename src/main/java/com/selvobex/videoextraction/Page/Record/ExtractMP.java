@@ -214,6 +214,8 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtil.err("视频资源路径出错");
+            extractor.release();
+            throw e;
         }
 
         int trackCount = extractor.getTrackCount();
@@ -299,6 +301,7 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.err("音频生成失败");
+            throw new IOException(e);
         }
 
 
@@ -317,15 +320,18 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
                     BackgroundExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
+                            int failed = 0;
                             for (Photo path : pathList) {
                                 try {
-                                    // An IOException on one file is logged and the loop moves on
-                                    // to the next.
+                                    // An IOException on one file is logged and counted, and the
+                                    // loop moves on to the next.
                                     generateMediaRadio(path.path);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    failed++;
                                 }
                             }
+                            int failures = failed;
 
 
                             runOnUiThread(new Runnable() {
@@ -337,7 +343,8 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ToastUtil.success("音频提取成功");
+                                            // A failed file has shown its own error already.
+                                            if (failures == 0) ToastUtil.success("音频提取成功");
                                             LoadingDialog.hidden();
                                             setlist();
                                             // setlist assigns a new list object, so the adapter

@@ -200,6 +200,8 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
                                             convertAllAudio(text, datasList.get(position).getPath());
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            LoadingDialog.hidden();
+                                            ToastUtil.warning("出错了：" + e.getMessage());
                                         }
                                     }
                                 });
@@ -222,9 +224,10 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
                                 break;
                             case "删除":
                                 // Adds to the current selection, so any rows already checked are
-                                // deleted together with this one.
-                                idlist.add(datasList.get(position).getId());
-                                delete_op();
+                                // deleted together with this one. Cancelling takes it out again
+                                // unless it was checked.
+                                Long id = datasList.get(position).getId();
+                                delete_op(idlist.add(id) ? id : null);
                                 break;
                             case "分享":
                                 VideoExtractionApplication.getInstance().shareFile(His_Recods.this, datasList.get(position).getPath());
@@ -314,7 +317,7 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
 //                保存本地
                 break;
             case R.id.his_delete:
-                delete_op();
+                delete_op(null);
                 break;
             case R.id.his_share:
                 if (idlist.size() == 0) {
@@ -496,42 +499,49 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
 
                 LoadingDialog.show(His_Recods.this, LoadingDialog.DialogType.CENTER, false, "加载中");
 
-                // Copies run on a background executor, reading datasList and idlist from that
-                // thread.
+                // Copies run on a background executor, reading datasList and a copy of idlist from
+                // that thread.
+                Set<Long> ids = new HashSet<>(idlist);
                 BackgroundExecutor.execute(
                         new Runnable() {
                             @Override
                             public void run() {
-                                List<String> collect = datasList.stream().filter(data -> idlist.contains(data.getId())).map(data -> data.getPath()).collect(Collectors.toList());
+                                List<String> collect = datasList.stream().filter(data -> ids.contains(data.getId())).map(data -> data.getPath()).collect(Collectors.toList());
+                                int failed = 0;
 
                                 for (String path : collect) {
                                     try {
-                                        // A failed copy is logged and the remaining files are
-                                        // still copied.
+                                        // A failed copy is logged and counted, and the remaining
+                                        // files are still copied.
                                         copyFile(path, filePath);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        failed++;
                                     }
                                 }
 
+                                // Once every copy has been tried, the dialog is hidden after 368
+                                // ms, and success is reported only when no copy failed.
+                                int failures = failed;
+                                His_Recods.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        new Handler().postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                LoadingDialog.hidden();
+                                                if (failures == 0) {
+                                                    ToastUtil.success("保存本地成功！");
+                                                } else {
+                                                    ToastUtil.err(failures + "个音频保存失败");
+                                                }
+                                            }
+                                        }, 368);
+                                    }
+                                });
                             }
                         }
                 );
-
-                // The dialog is hidden and success reported after a fixed 368 ms. This runs
-                // independently of how far the background copy has got.
-                His_Recods.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                LoadingDialog.hidden();
-                                ToastUtil.success("保存本地成功！");
-                            }
-                        }, 368);
-                    }
-                });
             }
         });
     }
@@ -561,7 +571,7 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
         Files.copy(Paths.get(sourceFile.getAbsolutePath()), Paths.get(destinationFile.getAbsolutePath()));
     }
 
-    private void delete_op() {
+    private void delete_op(Long addedId) {
         // Nothing happens without a selection. Deletion only starts after the user confirms the
         // dialog.
         if (idlist.size() == 0) {
@@ -572,13 +582,14 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
             @Override
             public void onConfirm() {
                 LoadingDialog.show(His_Recods.this, LoadingDialog.DialogType.CENTER, true, "删除中");
+                Set<Long> ids = new HashSet<>(idlist);
                 BackgroundExecutor.execute(
                         new Runnable() {
                             @Override
                             public void run() {
 
 //                                删除文件
-                                List<String> collect = datasList.stream().filter(data -> idlist.contains(data.getId())).map(data -> data.getPath()).collect(Collectors.toList());
+                                List<String> collect = datasList.stream().filter(data -> ids.contains(data.getId())).map(data -> data.getPath()).collect(Collectors.toList());
                                 for (String path : collect) {
                                     try {
                                         // A failed file deletion is logged and does not stop the
@@ -591,7 +602,7 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
 
                                 // Database rows for every selected id are removed even when
                                 // deleting the file failed.
-                                VideoExtractionApplication.getInstance().deleteById(idlist);
+                                VideoExtractionApplication.getInstance().deleteById(ids);
                                 His_Recods.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -619,7 +630,7 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
         }, new OnCancelListener() {
             @Override
             public void onCancel() {
-
+                idlist.remove(addedId);
             }
         });
     }
@@ -628,8 +639,8 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
     public void onBackPressed() {
         // A press more than 2000 ms after the previous one counts as a first press. With the
         // selection panel open, it leaves selection mode. Otherwise it stops playback and exits.
-        // Pressing again within 2000 ms, e.g. at 0 ms then 1500 ms, exits straight away without
-        // calling play_finish().
+        // Pressing again within 2000 ms, e.g. at 0 ms then 1500 ms, stops playback and exits
+        // straight away.
         if (System.currentTimeMillis() - backPressedTime > EXIT_TIMEOUT) {
             backPressedTime = System.currentTimeMillis();
             if (mHisLin01.getVisibility() == View.VISIBLE) {
@@ -646,6 +657,11 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
                 super.onBackPressed();
             }
         } else {
+            try {
+                voiceManager.play_finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             super.onBackPressed();
         }
     }
