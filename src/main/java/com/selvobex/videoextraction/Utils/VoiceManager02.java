@@ -176,14 +176,8 @@ public class VoiceManager02 {
                 // in one buffer.
                 byte[] buf = new byte[fis.available()];
                 // ADTS 片段由完整的帧组成，每个片段都完整写入；空片段不写
-                if (i == 0) {
-                    while (fis.read(buf) > 0) {
-                        fos.write(buf, 0, buf.length);
-                    }
-                } else {
-                    while (fis.read(buf) > 0) {
-                        fos.write(buf, 0, buf.length);
-                    }
+                while (fis.read(buf) > 0) {
+                    fos.write(buf, 0, buf.length);
                 }
 
                 fos.flush();
