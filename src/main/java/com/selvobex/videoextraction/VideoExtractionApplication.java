@@ -89,11 +89,11 @@ public class VideoExtractionApplication extends Application {
     }
 
     public void setBooleanData(String key, boolean value) {
-        getSharedPreferences("VideoExtraction", 0).edit().putBoolean(key, value).commit();
+        getSharedPreferences("VideoExtraction", MODE_PRIVATE).edit().putBoolean(key, value).commit();
     }
 
     public boolean getBooleanData(String key) {
-        return getSharedPreferences("VideoExtraction", 0).getBoolean(key, false);
+        return getSharedPreferences("VideoExtraction", MODE_PRIVATE).getBoolean(key, false);
     }
 
     /**

@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -46,10 +48,9 @@ public class FirstActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         //这句就是设置全屏
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         showTip();
     }
 
@@ -162,20 +163,19 @@ public class FirstActivity extends Activity {
 
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key codes 4 and 3 are KEYCODE_BACK and KEYCODE_HOME; both are consumed, so back cannot
-        // leave this screen.
-        if (keyCode == 4) return true;
-        if (keyCode == 3) return true;
+        // Back and home are both consumed, so back cannot leave this screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) return true;
+        if (keyCode == KeyEvent.KEYCODE_HOME) return true;
         return super.onKeyDown(keyCode, event);
     }
 
     private void setFirstVersionData(Context context, boolean flag) {
-        // Mode 0 is MODE_PRIVATE; getFirstVersionData must read the same file and key.
-        context.getSharedPreferences("DataUtil_1", 0).edit().putBoolean("data", flag).commit();
+        // getFirstVersionData must read the same file and key.
+        context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).edit().putBoolean("data", flag).commit();
     }
 
     private boolean getFirstVersionData(Context context) {
-        return context.getSharedPreferences("DataUtil_1", 0).getBoolean("data", false);
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getBoolean("data", false);
     }
 
     private File getOutputVoiceFile(ArrayList<File> files) throws IOException {

@@ -1,5 +1,6 @@
 package com.selvobex.videoextraction.Handle;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.selvobex.videoextraction.VideoExtractionApplication;
@@ -41,7 +42,7 @@ public class HandleData {
      * The next number for the key, 1 first; kept across starts so generated names never repeat.
      */
     public static int count(String key) {
-        SharedPreferences sp = VideoExtractionApplication.getContext().getSharedPreferences("HandleData", 0);
+        SharedPreferences sp = VideoExtractionApplication.getContext().getSharedPreferences("HandleData", Context.MODE_PRIVATE);
         int next = sp.getInt(key, 0) + 1;
         sp.edit().putInt(key, next).commit();
         return next;

@@ -80,7 +80,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener {
         // 录音
         GridLayoutManager mlay01 = new GridLayoutManager(getActivity(), 1);
         mHomeCustom01.setLayoutManager(mlay01);
-        DefaultItemDecoration itemDecoration01 = new DefaultItemDecoration(getResources().getColor(2131100041), HandleData.dp(10), HandleData.dp(10), 99);
+        DefaultItemDecoration itemDecoration01 = new DefaultItemDecoration(getResources().getColor(com.pelletro.oi.R.color.transform), HandleData.dp(10), HandleData.dp(10), 99);
         mHomeCustom01.addItemDecoration(itemDecoration01);
         List<Recyle01> list = new ArrayList<>();
         // A single entry, so click position 0 is the only case handled below.
@@ -116,7 +116,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener {
         list01.add(new Recyle01("历史录音",R.drawable.his_recording,0L));
         GridLayoutManager mlay02 = new GridLayoutManager(getActivity(), 1);
         mHomeCustom02.setLayoutManager(mlay02);
-        DefaultItemDecoration itemDecoration02 = new DefaultItemDecoration(getResources().getColor(2131100041), HandleData.dp(8), HandleData.dp(8), 99);
+        DefaultItemDecoration itemDecoration02 = new DefaultItemDecoration(getResources().getColor(com.pelletro.oi.R.color.transform), HandleData.dp(8), HandleData.dp(8), 99);
         mHomeCustom02.addItemDecoration(itemDecoration02);
         Recyle_Adapter01 mAdapter02 = new Recyle_Adapter01(getActivity(), list01, true, R.drawable.bianhua01);
         mHomeCustom02.setAdapter(mAdapter02);

@@ -62,7 +62,7 @@ public class Set extends Fragment implements View.OnClickListener {
         mSetItems.setLayoutManager(mLayoutManager);
         // Unlike Home, these spacing values 5 and 20 are passed as they are, without dp
         // conversion.
-        DefaultItemDecoration itemDecoration = new DefaultItemDecoration(getResources().getColor(2131100041), 5, 20, 99);
+        DefaultItemDecoration itemDecoration = new DefaultItemDecoration(getResources().getColor(com.pelletro.oi.R.color.transform), 5, 20, 99);
         mSetItems.addItemDecoration(itemDecoration);
 
         // One row per Set_Enity constant, in declaration order, each with the set_go drawable and

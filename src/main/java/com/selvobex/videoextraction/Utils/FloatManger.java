@@ -1,5 +1,6 @@
 package com.selvobex.videoextraction.Utils;
 
+import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -183,13 +184,13 @@ public class FloatManger {
             public void onClick(View view) {
                  // Without the microphone permission, the user is asked first, and the toggle runs
                  // only once it is granted.
-                 if(!YYPerUtils.checkHasPermission("android.permission.RECORD_AUDIO")){
+                 if(!YYPerUtils.checkHasPermission(Manifest.permission.RECORD_AUDIO)){
                     Pop_tools.showTips(VideoExtractionApplication.getContext(),"获取录音权限","是否获取录音权限？为了正常使用录音功能，我们需要录音权限。", new Pop_tools.Onpoptener02() {
                          @Override
                          public void result(boolean suc_flag,String tips,final Dialog dialog) {
                              if(suc_flag){
                                  Acp.getInstance(VideoExtractionApplication.getInstance().getApplicationContext()).request(new AcpOptions.Builder()
-                                         .setPermissions("android.permission.RECORD_AUDIO").build(), new AcpListener() {
+                                         .setPermissions(Manifest.permission.RECORD_AUDIO).build(), new AcpListener() {
                                      @Override
                                      public void onGranted() {
                                          // Same toggle as the already-granted branch below; keep

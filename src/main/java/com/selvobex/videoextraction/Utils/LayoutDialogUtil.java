@@ -32,7 +32,7 @@ public class LayoutDialogUtil {
             dialog.setContentView(id);
             Window window = dialog.getWindow();
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
-            window.setBackgroundDrawableResource(2131100041);
+            window.setBackgroundDrawableResource(R.color.transform);
             WindowManager.LayoutParams wl = window.getAttributes();
             window.setGravity(Gravity.CENTER);
             wl.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -85,7 +85,7 @@ public class LayoutDialogUtil {
             window.setGravity(Gravity.CENTER);
             // TYPE_APPLICATION_OVERLAY exists only from Android O, so older versions use
             // TYPE_SYSTEM_ALERT.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             } else {
                 window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

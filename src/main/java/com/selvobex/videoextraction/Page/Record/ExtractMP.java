@@ -259,9 +259,8 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
         }
 
         try {
-            // Output format 0 is MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4, so the file holds an
-            // MPEG-4 container whatever its extension.
-            MediaMuxer mediaMuxer = new MediaMuxer(radioFile.getAbsolutePath(), 0);
+            // The file holds an MPEG-4 container whatever its extension.
+            MediaMuxer mediaMuxer = new MediaMuxer(radioFile.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             int videoTrack = mediaMuxer.addTrack(newFormat);
             mediaMuxer.start();
             MediaCodec.BufferInfo videoInfo = new MediaCodec.BufferInfo();
