@@ -65,10 +65,10 @@ public class FirstActivity extends Activity {
             this.mDialog = LayoutDialogUtil.createDialog(FirstActivity.this, R.layout.dialog_xy_agreement);
             // Back cannot close the dialog; the user has to press cancel or sure.
             this.mDialog.setCancelable(false);
-            TextView id_content = (TextView) this.mDialog.findViewById(R.id.id_content);
-            MyTexttview01 msg = (MyTexttview01) this.mDialog.findViewById(R.id.msg);
-            final TextView cancel = (TextView) this.mDialog.findViewById(R.id.tv_cancel);
-            TextView sure = (TextView) this.mDialog.findViewById(R.id.tv_sure);
+            TextView id_content = this.mDialog.findViewById(R.id.id_content);
+            MyTexttview01 msg = this.mDialog.findViewById(R.id.msg);
+            final TextView cancel = this.mDialog.findViewById(R.id.tv_cancel);
+            TextView sure = this.mDialog.findViewById(R.id.tv_sure);
             final CheckBox checkBox = this.mDialog.findViewById(R.id.start_dialog01_check01);
 
 

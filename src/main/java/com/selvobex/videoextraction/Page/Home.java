@@ -72,11 +72,11 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener {
     private void init() {
         // Lookups go through the whole activity, so these ids must be unique across every fragment
         // it hosts.
-        mHomeTitlebar = (TitleBarView) getActivity().findViewById(R.id.home_titlebar);
+        mHomeTitlebar = getActivity().findViewById(R.id.home_titlebar);
         mHomeTitlebar.setOnItemClickListener(this);
-        mHomeFloatswitch = (MySwitchView) getActivity().findViewById(R.id.home_floatswitch);
-        mHomeCustom01 = (RecyclerView) getActivity().findViewById(R.id.home_custom01);
-        mHomeCustom02 = (RecyclerView) getActivity().findViewById(R.id.home_custom02);
+        mHomeFloatswitch = getActivity().findViewById(R.id.home_floatswitch);
+        mHomeCustom01 = getActivity().findViewById(R.id.home_custom01);
+        mHomeCustom02 = getActivity().findViewById(R.id.home_custom02);
         // 录音
         GridLayoutManager mlay01 = new GridLayoutManager(getActivity(), 1);
         mHomeCustom01.setLayoutManager(mlay01);

@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelletro.oi.Utils01.TimeUtils;
@@ -165,15 +164,14 @@ public class FloatManger {
     }
 
     /**
-     * The layout must contain fr_time, fr_control and fr_ok, and its root must be a LinearLayout,
-     * or the cast throws. Does nothing while already shown.
+     * The layout must contain fr_time, fr_control and fr_ok. Does nothing while already shown.
      */
     public static void showlayout(int id) {
         if (ishas) return;
         ishas = true;
         // An array so the anonymous listeners can change it; 0 means idle and 1 means recording.
         final int[] recordState = {0};
-        view = (LinearLayout) inflater.inflate(id, null);
+        view = inflater.inflate(id, null);
         TextView t1 = view.findViewById(R.id.fr_time);
         ImageView img1 = view.findViewById(R.id.fr_control);
         ImageView img2 = view.findViewById(R.id.fr_ok);

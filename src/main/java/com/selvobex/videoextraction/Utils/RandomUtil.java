@@ -10,8 +10,7 @@ public class RandomUtil {
     public static int getRandomNum(int min, int max) {
         Random random = new Random();
         //nextInt(max-min+1)生成[0, max-min]范围的随机数，加上min即为[min, max]。
-        int randomNum=random.nextInt(max-min+1) + min;
-        return randomNum;
+        return random.nextInt(max-min+1) + min;
     }
 
     /**

@@ -137,10 +137,7 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
     private void setlist() {
        // Builds one row per datasList entry in the same order, so an adapter position doubles as a
        // datasList index in the click handlers. The list field is replaced, not filled in place.
-       list = datasList.stream().map(data -> {
-            Chu_Recyle01 chu_recyle01 = new Chu_Recyle01(0, com.pelletro.oi.R.drawable.chu_more_three, data.getName(), data.getTime());
-            return chu_recyle01;
-        }).collect(Collectors.toList());
+       list = datasList.stream().map(data -> new Chu_Recyle01(0, com.pelletro.oi.R.drawable.chu_more_three, data.getName(), data.getTime())).collect(Collectors.toList());
     }
 
     @SuppressLint("NonConstantResourceId")

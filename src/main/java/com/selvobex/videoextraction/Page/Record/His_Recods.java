@@ -105,12 +105,12 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
 
     //    初始化方法
     public void init() {
-        mHisTitlebar = (TitleBarView) findViewById(R.id.his_titlebar);
-        mHisCustom = (RecyclerView) findViewById(R.id.his_custom);
-        mHisAll = (CheckBox) findViewById(R.id.his_all);
-        mHisLocal = (Button) findViewById(R.id.his_local);
-        mHisDelete = (Button) findViewById(R.id.his_delete);
-        mHisLin01 = (LinearLayout) findViewById(R.id.his_lin01);
+        mHisTitlebar = findViewById(R.id.his_titlebar);
+        mHisCustom = findViewById(R.id.his_custom);
+        mHisAll = findViewById(R.id.his_all);
+        mHisLocal = findViewById(R.id.his_local);
+        mHisDelete = findViewById(R.id.his_delete);
+        mHisLin01 = findViewById(R.id.his_lin01);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         mHisCustom.setLayoutManager(gridLayoutManager);
         DefaultItemDecoration defaultItemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.line), HandleData.dp(8), HandleData.dp(8), 99);
@@ -239,7 +239,7 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
             }
         });
 
-        mHisShare = (Button) findViewById(R.id.his_share);
+        mHisShare = findViewById(R.id.his_share);
         mHisShare.setOnClickListener(this);
 
     }
@@ -350,7 +350,7 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
     }
 
 
-    private final void transformAudio(FileData fileData, String originFilePath,
+    private void transformAudio(FileData fileData, String originFilePath,
                                       String targetFilePath) throws IOException {
         // The loading dialog is not cancellable. Each outcome below must hide it.
         LoadingDialog.show(this, LoadingDialog.DialogType.CENTER, false, "正在转换");
@@ -426,7 +426,6 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
              FileChannel inChannel = inputStream.getChannel();
              FileChannel outChannel = outputStream.getChannel()) {
 
-            inChannel.size();
             int bufferSize = 1024 * 1024; // 1 MB
             byte[] raw = new byte[bufferSize];
 
@@ -438,11 +437,7 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
                 }
                 // Only bytesRead bytes are written, so a short final chunk never writes leftover
                 // bytes. For example, a 2.5 MB file is written as 1 MB, 1 MB and 0.5 MB.
-                ByteBuffer buffer = ByteBuffer.wrap(raw, 0, bytesRead); // 重新封装缓冲区
-
-                byte[] copyOfRange = new byte[bytesRead];
-                buffer.get(copyOfRange, 0, bytesRead); // 从当前位置开始读取 bytesRead 字节
-                outChannel.write(ByteBuffer.wrap(copyOfRange));
+                outChannel.write(ByteBuffer.wrap(raw, 0, bytesRead));
             }
         }
 //        成功-------
@@ -565,8 +560,6 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
             return;
         }
 
-
-        sourceFile.compareTo(destinationFile);
 
         Files.copy(Paths.get(sourceFile.getAbsolutePath()), Paths.get(destinationFile.getAbsolutePath()));
     }
