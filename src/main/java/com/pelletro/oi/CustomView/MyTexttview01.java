@@ -24,7 +24,7 @@ import java.util.List;
 public class MyTexttview01 extends TextView {
     private final List<int[]> ranges = new ArrayList<>();
     private int color;
-    private OnclickColorTextListner listner;
+    private OnclickColorTextListner listener;
 
     public MyTexttview01(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,8 +49,8 @@ public class MyTexttview01 extends TextView {
         update();
     }
 
-    public void setNewclick(OnclickColorTextListner listner) {
-        this.listner = listner;
+    public void setNewclick(OnclickColorTextListner listener) {
+        this.listener = listener;
     }
 
     private void update() {
@@ -62,7 +62,7 @@ public class MyTexttview01 extends TextView {
             spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    if (listner != null) listner.newTextClick(part);
+                    if (listener != null) listener.newTextClick(part);
                 }
 
                 @Override
@@ -75,8 +75,8 @@ public class MyTexttview01 extends TextView {
     }
 
     public interface OnclickColorTextListner {
-        void newTextClick(String color);
+        void newTextClick(String text);
 
-        void newTextClick02(String color);
+        void newTextClick02(String text);
     }
 }

@@ -28,7 +28,7 @@ public abstract class Check_Adapter01<T> extends RecyclerView.Adapter<Check_Adap
     private int linsize;
     private boolean showCheck;
     private final Set<Integer> checked = new HashSet<>();
-    private Listner listner;
+    private Listner listener;
 
     Check_Adapter01(Context context, List<T> list, boolean isMenu, int background, int layout, int checkId) {
         this.context = context;
@@ -47,8 +47,8 @@ public abstract class Check_Adapter01<T> extends RecyclerView.Adapter<Check_Adap
         notifyDataSetChanged();
     }
 
-    void setListner(Listner listner) {
-        this.listner = listner;
+    void setListener(Listner listener) {
+        this.listener = listener;
     }
 
     /**
@@ -91,15 +91,15 @@ public abstract class Check_Adapter01<T> extends RecyclerView.Adapter<Check_Adap
         box.setOnCheckedChangeListener((button, isChecked) -> {
             if (isChecked) checked.add(position);
             else checked.remove(position);
-            if (listner != null) listner.checkclick(isChecked, position);
+            if (listener != null) listener.checkclick(isChecked, position);
         });
         row.setOnClickListener(v -> {
-            if (listner != null) listner.click(position);
+            if (listener != null) listener.click(position);
         });
         if (!isMenu) row.setOnLongClickListener(v -> {
             showCheck = true;
             notifyDataSetChanged();
-            if (listner != null) listner.longclick();
+            if (listener != null) listener.longclick();
             return true;
         });
     }

@@ -18,7 +18,7 @@ import java.util.List;
 public class Chu_Recyle_Adapter01 extends Check_Adapter01<Chu_Recyle01> {
     private int color1 = Color.BLACK, color2 = Color.DKGRAY;
     private int[] padding01 = new int[4], padding02 = new int[4];
-    private OnChu_Recyle01ImgListner02 imgListner;
+    private OnChu_Recyle01ImgListner02 imgListener;
 
     public Chu_Recyle_Adapter01(Context context, List<Chu_Recyle01> list, boolean isMenu, int background) {
         super(context, list, isMenu, background, R.layout.chu_recyle01, R.id.chu_recyle01_check01);
@@ -40,12 +40,12 @@ public class Chu_Recyle_Adapter01 extends Check_Adapter01<Chu_Recyle01> {
         notifyDataSetChanged();
     }
 
-    public void setClick(onChu_Recyle01Listner listner) {
-        setListner(listner);
+    public void setClick(onChu_Recyle01Listner listener) {
+        setListener(listener);
     }
 
-    public void setImgClick(OnChu_Recyle01ImgListner02 imgListner) {
-        this.imgListner = imgListner;
+    public void setImgClick(OnChu_Recyle01ImgListner02 imgListener) {
+        this.imgListener = imgListener;
     }
 
     /**
@@ -69,7 +69,7 @@ public class Chu_Recyle_Adapter01 extends Check_Adapter01<Chu_Recyle01> {
         ImageView img2 = row.findViewById(R.id.chu_recyle01_img2);
         image(img2, item.getImg2());
         img2.setOnClickListener(v -> {
-            if (imgListner != null) imgListner.click(position, v);
+            if (imgListener != null) imgListener.click(position, v);
         });
         text(row.findViewById(R.id.chu_recyle01_t1), item.getT1(), color1, padding01);
         text(row.findViewById(R.id.chu_recyle01_t2), item.getT2(), color2, padding02);

@@ -25,8 +25,8 @@ public class Recyle_Adapter01 extends Check_Adapter01<Recyle01> {
         notifyDataSetChanged();
     }
 
-    public void setClick(onRecyle01Listner listner) {
-        setListner(listner);
+    public void setClick(onRecyle01Listner listener) {
+        setListener(listener);
     }
 
     @Override

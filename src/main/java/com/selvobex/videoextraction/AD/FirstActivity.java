@@ -38,7 +38,7 @@ public class FirstActivity extends Activity {
     //隐私协议对话
     private static final String TAG = "SplashActivity00";
     private Dialog mDialog;
-    private boolean idclik, symbol;
+    private boolean linkClicked, accepted;
     private Intent mIntent;
 
 
@@ -78,12 +78,12 @@ public class FirstActivity extends Activity {
             id_content.setText("感谢您使用本软件，应国家工信部要求，同时为了更好地保护您的合法权益。请您务必在使用本软件前，认真阅读《服务协议》和《隐私政策》里面的全部条款，建议您在理解条款并接受的情况下才点击同意，一旦您点击了同意，即表示您已经阅读并接受条款的全部内容，该条款内容将构成对您具有法律约束力的法律文件。");
             msg.setNewclick(new MyTexttview01.OnclickColorTextListner() {
                 @Override
-                public void newTextClick(String color) {
+                public void newTextClick(String text) {
                     // The next click on msg sees this flag, clears it and leaves the checkbox
                     // unchanged.
-                    idclik = true;
+                    linkClicked = true;
                     // Any link text without 服务协议 opens the privacy policy page.
-                    if (color.contains("服务协议")) {
+                    if (text.contains("服务协议")) {
                         HandleFunction01.Jump_web(FirstActivity.this, "《服务协议》", ADSDK.HOST + "/" + ADSDK.appFlag + "/server.html");
                     } else {
                         HandleFunction01.Jump_web(FirstActivity.this, "《隐私政策》", ADSDK.HOST + "/" + ADSDK.appFlag + "/private.html");
@@ -91,14 +91,14 @@ public class FirstActivity extends Activity {
                 }
 
                 @Override
-                public void newTextClick02(String color) {
+                public void newTextClick02(String text) {
 
                 }
             });
             msg.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (FirstActivity.this.idclik) {
-                        FirstActivity.this.idclik = false;
+                    if (FirstActivity.this.linkClicked) {
+                        FirstActivity.this.linkClicked = false;
                         return;
                     }
                     checkBox.setChecked(!checkBox.isChecked());
@@ -116,8 +116,8 @@ public class FirstActivity extends Activity {
                     if (checkBox.isChecked()) {
                         // Blocks repeated taps from running the accept steps twice; the flag is
                         // never reset.
-                        if (FirstActivity.this.symbol) return;
-                        FirstActivity.this.symbol = true;
+                        if (FirstActivity.this.accepted) return;
+                        FirstActivity.this.accepted = true;
                         BackgroundExecutor.execute(new Runnable() {
                             public void run() {
                                 try {
@@ -133,7 +133,7 @@ public class FirstActivity extends Activity {
                         // Init runs only once consent is given or was stored earlier.
                         VideoExtractionApplication.getInstance().startInit();
                         FirstActivity.this.mDialog.dismiss();
-                        FirstActivity.this.first00();
+                        FirstActivity.this.showAd();
                     } else {
                         ToastUtil.warning("请先同意隐私政策！");
                     }
@@ -141,21 +141,21 @@ public class FirstActivity extends Activity {
             });
         } else {
             VideoExtractionApplication.getInstance().startInit();
-            first00();
+            showAd();
         }
     }
 
-    private void first00() {
+    private void showAd() {
         ADSDK.getInstance().showAD(FirstActivity.this, true, new ADSDK.OnADFinishListener() {
             @Override
             public void result(boolean isAD) {
                 // MainActivity opens whether or not an ad was shown.
-                jumMain();
+                jumpMain();
             }
         });
     }
 
-    private void jumMain() {
+    private void jumpMain() {
         startActivity(new Intent(FirstActivity.this, MainActivity.class));
         // Finishing removes this screen, so back from MainActivity does not return here.
         finish();

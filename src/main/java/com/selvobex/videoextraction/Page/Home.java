@@ -131,7 +131,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener {
                 // 1 ("历史录音"). Reordering list01 changes which screen opens.
                 switch ((position + 1)) {
                     case 1:
-                        extractop();
+                        openExtract();
                         break;
                     case 2:
                         HandleFunction01.Jump_Common(getActivity(), His_Recods.class);
@@ -154,9 +154,9 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener {
             @Override
             public void onChecked(boolean isChecked) {
                 // Turning the switch off removes the window and stores "float01" as false. Turning
-                // it on goes through openop(), which may first ask for the permission.
+                // it on goes through openFloat(), which may first ask for the permission.
                 if(isChecked){
-                    openop();
+                    openFloat();
                 }else {
                     FloatManger.remove();
                     VideoExtractionApplication.getInstance().setBooleanData("float01",false);
@@ -176,7 +176,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener {
      * onResume() shows the window once the permission exists, and clears the flag if it still does
      * not. Cancelling leaves the flag as it was and turns the switch back off.
      */
-    private void openop(){
+    private void openFloat(){
         if(!FloatManger.hasOp()){
             YYSDK.getInstance().showSure(getActivity(), "是否打开悬浮球权限", "为了正常使用悬浮录音功能，我们需要获取悬浮球权限。", "取消", "确定", false, true, new OnConfirmListener() {
                 @Override
@@ -198,7 +198,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener {
     }
 
     // 音频提取
-    private void extractop(){
+    private void openExtract(){
         HandleFunction01.Jump_Common(getActivity(), ExtractMP.class);
     }
 

@@ -88,7 +88,7 @@ public class VoiceManager02 {
         // 新的录音会话：清空累计时间和已录片段
         if (isNewSession) {
             mRecTimeSum = 0;
-            cleanFieArrayList(mRecList);
+            cleanFileArrayList(mRecList);
         }
 
         // Any running recorder is released before a new one takes the microphone.
@@ -134,7 +134,7 @@ public class VoiceManager02 {
                 if (audio != null && audio.length() > 0) {
                     // Segments are deleted only after a non-empty merge; otherwise they stay until
                     // the next new session.
-                    cleanFieArrayList(mRecList);
+                    cleanFileArrayList(mRecList);
                     voiceCallBack.recFinish();
                     voiceCallBack.voicePath(audio.getAbsolutePath());
                 }
@@ -195,7 +195,7 @@ public class VoiceManager02 {
         return audioFile;
     }
 
-    private void cleanFieArrayList(ArrayList<File> list) {
+    private void cleanFileArrayList(ArrayList<File> list) {
         for (File file : list) {
             file.delete();
         }
@@ -235,23 +235,23 @@ public class VoiceManager02 {
     /**
      * 停止录音
      */
-    private boolean stopRecorder(MediaRecorder mediaRecorder, boolean iskeep) {
+    private boolean stopRecorder(MediaRecorder mediaRecorder, boolean release) {
 
-        // Returns true only when stop succeeded; iskeep also releases the recorder, even when stop
-        // fails.
-        boolean flag = false;
+        // Returns true only when stop succeeded; with release set, the recorder is released even
+        // when stop fails.
+        boolean stopped = false;
         if (mediaRecorder != null) {
             try {
                 mediaRecorder.stop();
-                flag = true;
+                stopped = true;
             } catch (Exception exception) {
             }
-            if (iskeep) {
+            if (release) {
                 mediaRecorder.release();
             }
         }
 
-        return flag;
+        return stopped;
     }
 
     /**

@@ -48,7 +48,7 @@ public class B_Recoding extends BaseActivity implements View.OnClickListener, Ti
      * False while a recording session runs (set when recording starts) and true once recFinish
      * fires; save_op only asks VoiceManager to finish recording while it is false.
      */
-    private boolean isrecord;
+    private boolean recordFinished;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class B_Recoding extends BaseActivity implements View.OnClickListener, Ti
                 // when there is no path.
                 mButtonPlay.setVisibility(View.VISIBLE);
                 mButtonRec.setText("点击录音");
-                isrecord = true;
+                recordFinished = true;
             }
         });
     }
@@ -118,7 +118,7 @@ public class B_Recoding extends BaseActivity implements View.OnClickListener, Ti
                                             mLayoutPlay.setVisibility(View.GONE);
                                             voiceManager.sessionRecord(true);
                                             mButtonRec.setText("正在录音");
-                                            isrecord = false;
+                                            recordFinished = false;
                                         }
 
                                         @Override
@@ -142,7 +142,7 @@ public class B_Recoding extends BaseActivity implements View.OnClickListener, Ti
                 voiceManager.sessionRecord(true);
 
                 mButtonRec.setText("正在录音");
-                isrecord = false;
+                recordFinished = false;
 
                 break;
             case R.id.button_play:
@@ -171,8 +171,8 @@ public class B_Recoding extends BaseActivity implements View.OnClickListener, Ti
             return;
         }
 
-        // The session is ended first, and only while isrecord shows it is still running.
-        if (!isrecord) voiceManager.clickRecordFinish();
+        // The session is ended first, and only while it is still running.
+        if (!recordFinished) voiceManager.clickRecordFinish();
 
 
 
