@@ -85,7 +85,7 @@ public class FloatTest {
         confirm();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, nextStarted().getAction());
         assertTrue(app().getBooleanData("float01"));
-        assertFalse(ReflectionHelpers.<Boolean>getStaticField(FloatManger.class, "ishas"));
+        assertFalse(ReflectionHelpers.<Boolean>getStaticField(FloatManger.class, "isShowing"));
     }
 
     @Test

@@ -32,8 +32,8 @@ public class HandleFunction01 {
     // 意见反馈：打开邮件
     public static void feedback(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
-        intent.putExtra(Intent.EXTRA_SUBJECT, PhoneUtil.getBrand());
-        intent.putExtra(Intent.EXTRA_TEXT, "手机型号：" + PhoneUtil.getModel() + "\n系统版本：" + PhoneUtil.getSystemVersion() + "\n标识：" + PhoneUtil.getIMEI(activity) + "\n");
+        intent.putExtra(Intent.EXTRA_SUBJECT, PhoneUtil.getFeedbackSubject());
+        intent.putExtra(Intent.EXTRA_TEXT, "手机型号：" + PhoneUtil.getBrand() + "\n系统版本：" + PhoneUtil.getSystemVersion() + "\n标识：" + PhoneUtil.getIMEI(activity) + "\n");
         start(activity, intent, "没有可用的邮件应用");
     }
 

@@ -13,16 +13,16 @@ import com.selvobex.videoextraction.Utils.LayoutDialogUtil;
 public class Pop_tools {
 
     public interface Onpoptener02 {
-        void result(boolean suc_flag, String tips, Dialog dialog);
+        void result(boolean confirmed, String tips, Dialog dialog);
     }
 
-    public static void showTips(Context context, String title, String content, Onpoptener02 onpoptener) {
-        Dialog dialog = LayoutDialogUtil.createSysDailog(context, R.layout.chu_tips);
+    public static void showTips(Context context, String title, String content, Onpoptener02 listener) {
+        Dialog dialog = LayoutDialogUtil.createSysDialog(context, R.layout.chu_tips);
         ((TextView) dialog.findViewById(R.id.tips_title)).setText(title);
         ((TextView) dialog.findViewById(R.id.tips_content)).setText(content);
         TextView cancel = dialog.findViewById(R.id.tips_cancel);
         TextView sure = dialog.findViewById(R.id.tips_sure);
-        cancel.setOnClickListener(v -> onpoptener.result(false, cancel.getText().toString(), dialog));
-        sure.setOnClickListener(v -> onpoptener.result(true, sure.getText().toString(), dialog));
+        cancel.setOnClickListener(v -> listener.result(false, cancel.getText().toString(), dialog));
+        sure.setOnClickListener(v -> listener.result(true, sure.getText().toString(), dialog));
     }
 }

@@ -57,7 +57,7 @@ public class FloatManger {
     /**
      * True while the overlay is added, so showlayout never adds a second view.
      */
-    private static boolean ishas;
+    private static boolean isShowing;
     private static VoiceManager02 voiceManager;
     /**
      * Empty until a recording finishes; save_op refuses to save while it is empty.
@@ -99,17 +99,17 @@ public class FloatManger {
      */
     public static boolean hasOp() {
         if (FloatManger.context == null) return false;
-        boolean bool = false;
+        boolean allowed = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            bool = Settings.canDrawOverlays(FloatManger.context);
+            allowed = Settings.canDrawOverlays(FloatManger.context);
         } else {
             // Below KitKat there is no permission to check, so drawing is treated as allowed.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) bool = true;
-            if (!bool && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) allowed = true;
+            if (!allowed && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager manager = (AppOpsManager) FloatManger.context.getSystemService(Context.APP_OPS_SERVICE);
                 // A missing AppOpsManager is also treated as allowed.
                 if (manager == null) {
-                    bool = true;
+                    allowed = true;
                 } else {
                     // Looks up the service name and checkOp by reflection; any failure along the
                     // way reports false.
@@ -120,9 +120,9 @@ public class FloatManger {
 
                         Object object = field.get(clazz);
                         if (!(object instanceof String)) return false;
-                        String valuse = (String) object;
+                        String serviceName = (String) object;
                         Method method = clazz.getMethod("getSystemService", String.class);
-                        Object manager01 = method.invoke(FloatManger.context, valuse);
+                        Object appOps = method.invoke(FloatManger.context, serviceName);
 
                         clazz = Class.forName("android.app.AppOpsManager");
 
@@ -132,16 +132,16 @@ public class FloatManger {
                         method = clazz.getMethod("checkOp", int.class, int.class, String.class);
 
                         // 24 is the op code for drawing over other apps
-                        int code = (Integer) method.invoke(manager01, 24, Binder.getCallingUid(), FloatManger.context.getPackageName());
+                        int code = (Integer) method.invoke(appOps, 24, Binder.getCallingUid(), FloatManger.context.getPackageName());
                         // Allowed only when checkOp returns AppOpsManager.MODE_ALLOWED.
-                        bool = code == field.getInt(clazz);
+                        allowed = code == field.getInt(clazz);
                     } catch (Exception e) {
-                        bool = false;
+                        allowed = false;
                     }
                 }
             }
         }
-        return bool;
+        return allowed;
     }
 
     /**
@@ -167,17 +167,17 @@ public class FloatManger {
      * The layout must contain fr_time, fr_control and fr_ok. Does nothing while already shown.
      */
     public static void showlayout(int id) {
-        if (ishas) return;
-        ishas = true;
+        if (isShowing) return;
+        isShowing = true;
         // An array so the anonymous listeners can change it; 0 means idle and 1 means recording.
         final int[] recordState = {0};
         view = inflater.inflate(id, null);
-        TextView t1 = view.findViewById(R.id.fr_time);
-        ImageView img1 = view.findViewById(R.id.fr_control);
-        ImageView img2 = view.findViewById(R.id.fr_ok);
+        TextView timeText = view.findViewById(R.id.fr_time);
+        ImageView controlButton = view.findViewById(R.id.fr_control);
+        ImageView recordButton = view.findViewById(R.id.fr_ok);
         // fr_control pauses and resumes, and fr_time shows the running clock.
-        voiceManager.init(img1,t1);
-        img2.setOnClickListener(new View.OnClickListener() {
+        voiceManager.init(controlButton,timeText);
+        recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                  // Without the microphone permission, the user is asked first, and the toggle runs
@@ -185,8 +185,8 @@ public class FloatManger {
                  if(!YYPerUtils.checkHasPermission(Manifest.permission.RECORD_AUDIO)){
                     Pop_tools.showTips(VideoExtractionApplication.getContext(),"获取录音权限","是否获取录音权限？为了正常使用录音功能，我们需要录音权限。", new Pop_tools.Onpoptener02() {
                          @Override
-                         public void result(boolean suc_flag,String tips,final Dialog dialog) {
-                             if(suc_flag){
+                         public void result(boolean confirmed,String tips,final Dialog dialog) {
+                             if(confirmed){
                                  Acp.getInstance(VideoExtractionApplication.getInstance().getApplicationContext()).request(new AcpOptions.Builder()
                                          .setPermissions(Manifest.permission.RECORD_AUDIO).build(), new AcpListener() {
                                      @Override
@@ -194,21 +194,21 @@ public class FloatManger {
                                          // Same toggle as the already-granted branch below; keep
                                          // the two identical.
                                          if (recordState[0] == 0) {
-                                             img1.setVisibility(View.VISIBLE);
+                                             controlButton.setVisibility(View.VISIBLE);
                                              voiceManager.sessionRecord(true);
                                              recordState[0] = 1;
-                                             img2.setImageResource(R.drawable.ok);
+                                             recordButton.setImageResource(R.drawable.ok);
                                              voiceManager.sessionRecord(true);
                                          } else {
-                                             img1.setVisibility(View.GONE);
+                                             controlButton.setVisibility(View.GONE);
                                              voiceManager.clickRecordFinish();
                                              recordState[0] = 0;
-                                             t1.setText("00:00:00");
+                                             timeText.setText("00:00:00");
                                              // Runs after clickRecordFinish, which sets mRecPath
                                              // through the callback only when the merged file is
                                              // non-empty.
                                              save_op();
-                                             img2.setImageResource(R.drawable.start01);
+                                             recordButton.setImageResource(R.drawable.start01);
                                          }
                                      }
                                      @Override
@@ -225,18 +225,18 @@ public class FloatManger {
                      });
                  }else{
                      if (recordState[0] == 0) {
-                         img1.setVisibility(View.VISIBLE);
+                         controlButton.setVisibility(View.VISIBLE);
                          voiceManager.sessionRecord(true);
                          recordState[0] = 1;
-                         img2.setImageResource(R.drawable.ok);
+                         recordButton.setImageResource(R.drawable.ok);
                          voiceManager.sessionRecord(true);
                      } else {
-                         img1.setVisibility(View.GONE);
+                         controlButton.setVisibility(View.GONE);
                          voiceManager.clickRecordFinish();
                          recordState[0] = 0;
-                         t1.setText("00:00:00");
+                         timeText.setText("00:00:00");
                          save_op();
-                         img2.setImageResource(R.drawable.start01);
+                         recordButton.setImageResource(R.drawable.start01);
                      }
                  }
             }
@@ -305,7 +305,7 @@ public class FloatManger {
      * The flag is cleared first, so showlayout can run again even if removal throws.
      */
     public static void remove() {
-        ishas = false;
+        isShowing = false;
         try {
             windowManager.removeView(view);
         } catch (Exception e) {

@@ -48,7 +48,7 @@ public class LayoutDialogUtil {
     /**
      * Dialog pinned to the bottom and stretched to the full screen width.
      */
-    public static Dialog createButtomDialog(Context context, int id){
+    public static Dialog createBottomDialog(Context context, int id){
         Dialog dialog = new Dialog(context);
         try {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -73,7 +73,7 @@ public class LayoutDialogUtil {
      * Shows the dialog as an overlay window so it can appear outside the app's activities; this
      * needs the overlay permission.
      */
-    public static Dialog createSysDailog(Context context, int id){
+    public static Dialog createSysDialog(Context context, int id){
         Dialog dialog = new Dialog(context);
         try {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -8,13 +8,13 @@ import com.selvobex.videoextraction.VideoExtractionApplication;
 
 public class PhoneUtil {
 
-	public static String getBrand() {
+	public static String getFeedbackSubject() {
 		return "问题反馈"+ getString(R.string.bbh);
 	}
 	private static String getString(int id){
 		return VideoExtractionApplication.getContext().getString(id);
 	}
-	public static String getModel() {
+	public static String getBrand() {
 		return Build.BRAND;
 	}
 	public static String getSystemVersion() {

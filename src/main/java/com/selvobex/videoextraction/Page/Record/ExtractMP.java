@@ -101,7 +101,7 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
             }
 
             @Override
-            public void checkclick(boolean ischeckd, int position) {
+            public void checkclick(boolean isChecked, int position) {
 
             }
         });
@@ -145,17 +145,17 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.extract_op01:
-                tips(1);
+                askStorage(1);
                 break;
             case R.id.extract_op02:
-                tips(10);
+                askStorage(10);
                 break;
             default:
                 break;
         }
     }
 
-    private void tips(int type) {
+    private void askStorage(int maxCount) {
 
         // "HW" / "HO" builds only check READ_EXTERNAL_STORAGE
         if (ADSDK.nowCheckVersion.startsWith("HW") || ADSDK.nowCheckVersion.startsWith("HO")) {
@@ -163,7 +163,7 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
                 YYSDK.getInstance().showSure(this, "是否允许我们获取存储权限", "为了正常使用音频提取功能，我们需要获取存储权限", "取消", "确定", true, true, new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        op(type);
+                        chooseVideos(maxCount);
                     }
                 }, new OnCancelListener() {
                     @Override
@@ -172,7 +172,7 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
                     }
                 });
             } else {
-                op(type);
+                chooseVideos(maxCount);
             }
         } else {
             if (!YYPerUtils.hasSD()) {
@@ -180,12 +180,12 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
                     @Override
                     public void onConfirm() {
                         // Outside HW/HO builds the permission is requested through YYPerUtils.sd,
-                        // and op runs only when it is granted.
+                        // and chooseVideos runs only when it is granted.
                         YYPerUtils.sd(new OnPerListener() {
                             @Override
-                            public void result(boolean ispro, String message) {
-                                if (ispro) {
-                                    op(type);
+                            public void result(boolean granted, String message) {
+                                if (granted) {
+                                    chooseVideos(maxCount);
                                 } else {
                                     ToastUtil.warning("权限没开无法正常使用此功能！");
                                 }
@@ -199,12 +199,12 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
                     }
                 });
             } else {
-                op(type);
+                chooseVideos(maxCount);
             }
         }
     }
 
-    private void generateMediaRadio(String path) throws IOException {
+    private void extractAudio(String path) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
         try {
             extractor.setDataSource(path);
@@ -216,8 +216,8 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
         }
 
         int trackCount = extractor.getTrackCount();
-        MediaFormat newFormat = null;
-        int newTrack = 0;
+        MediaFormat audioFormat = null;
+        int audioTrack = 0;
         long sampleDuration = 0;
 
         // There is no break, so with several audio tracks the last one found is the one extracted.
@@ -226,9 +226,9 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
             String mimeType = format.getString(MediaFormat.KEY_MIME);
 
             if (mimeType.startsWith("audio")) {
-                newFormat = format;
-                newTrack = i;
-                extractor.selectTrack(newTrack);
+                audioFormat = format;
+                audioTrack = i;
+                extractor.selectTrack(audioTrack);
 
                 // Estimates a fixed per-sample duration from the gap between the first two sample
                 // times. For example, times of 0 and 23219 µs give 23219, and Math.abs keeps it
@@ -237,54 +237,54 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
                 extractor.advance();
                 long endTime = extractor.getSampleTime();
                 sampleDuration = Math.abs(endTime - startTime);
-                extractor.unselectTrack(newTrack);
+                extractor.unselectTrack(audioTrack);
             }
         }
 
         // Output goes under filesDir/temp, the same directory passed to FileUtils.delete_File in
         // init. Results outlast a new start only after moveFile moves them to /record.
-        File radioFile = new File(VideoExtractionApplication.getContext().getFilesDir() + "/temp", "audio"+ HandleData.count("audio")+".mp3");
+        File audioFile = new File(VideoExtractionApplication.getContext().getFilesDir() + "/temp", "audio"+ HandleData.count("audio")+".mp3");
 
         // An existing file of the same name is deleted. Otherwise the temp directory and an empty
         // file are created first.
-        if (radioFile.exists()) {
-            radioFile.delete();
+        if (audioFile.exists()) {
+            audioFile.delete();
         } else {
-            File parentFile = new File(radioFile.getParent());
+            File parentFile = new File(audioFile.getParent());
             parentFile.mkdirs();
-            radioFile.createNewFile();
+            audioFile.createNewFile();
         }
 
         try {
             // The file holds an MPEG-4 container whatever its extension.
-            MediaMuxer mediaMuxer = new MediaMuxer(radioFile.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            int videoTrack = mediaMuxer.addTrack(newFormat);
+            MediaMuxer mediaMuxer = new MediaMuxer(audioFile.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            int muxerTrack = mediaMuxer.addTrack(audioFormat);
             mediaMuxer.start();
-            MediaCodec.BufferInfo videoInfo = new MediaCodec.BufferInfo();
-            videoInfo.presentationTimeUs = 0;
-            extractor.selectTrack(newTrack);
+            MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+            bufferInfo.presentationTimeUs = 0;
+            extractor.selectTrack(audioTrack);
             // Holds the flags of the first sample, and those same flags are written with every
             // sample.
-            int maxSampleSize = extractor.getSampleFlags();
+            int sampleFlags = extractor.getSampleFlags();
             // Each audio sample must fit in 100 * 1024 = 102400 bytes. The buffer is reused from
             // offset 0 for every read.
-            ByteBuffer radibuffer = ByteBuffer.allocate(100 * 1024);
+            ByteBuffer sampleBuffer = ByteBuffer.allocate(100 * 1024);
 
             while (true) {
                 int offset = 0;
-                int sampleSize = extractor.readSampleData(radibuffer, offset);
+                int sampleSize = extractor.readSampleData(sampleBuffer, offset);
 
                 if (sampleSize == -1) {
                     break;
                 }
 
-                videoInfo.offset = offset;
-                videoInfo.size = sampleSize;
-                videoInfo.flags = maxSampleSize;
+                bufferInfo.offset = offset;
+                bufferInfo.size = sampleSize;
+                bufferInfo.flags = sampleFlags;
                 // Timestamps are built from sampleDuration and added before each write. The first
                 // sample lands at sampleDuration and the n-th at n × sampleDuration.
-                videoInfo.presentationTimeUs += sampleDuration;
-                mediaMuxer.writeSampleData(videoTrack, radibuffer, videoInfo);
+                bufferInfo.presentationTimeUs += sampleDuration;
+                mediaMuxer.writeSampleData(muxerTrack, sampleBuffer, bufferInfo);
                 extractor.advance();
             }
 
@@ -293,7 +293,7 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
             mediaMuxer.release();
 
             // The entry joins datasList only after the muxer has been stopped and released.
-            save_op(radioFile.getAbsolutePath());
+            save_op(audioFile.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.err("音频生成失败");
@@ -303,9 +303,9 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
 
     }
 
-    private void op(int type) {
+    private void chooseVideos(int maxCount) {
 
-        YYChoseSDK.getInstance(this).choseVideo(type, new YYChoseSDK.OnSelectListener() {
+        YYChoseSDK.getInstance(this).choseVideo(maxCount, new YYChoseSDK.OnSelectListener() {
             @Override
             public void onResult(ArrayList<Photo> pathList, boolean original) {
                 // An empty selection shows a warning and starts no background work.
@@ -317,11 +317,11 @@ public class ExtractMP extends BaseActivity implements View.OnClickListener, Tit
                         @Override
                         public void run() {
                             int failed = 0;
-                            for (Photo path : pathList) {
+                            for (Photo photo : pathList) {
                                 try {
                                     // An IOException on one file is logged and counted, and the
                                     // loop moves on to the next.
-                                    generateMediaRadio(path.path);
+                                    extractAudio(photo.path);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     failed++;

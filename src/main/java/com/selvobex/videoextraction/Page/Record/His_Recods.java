@@ -62,7 +62,7 @@ import java.util.stream.Collectors;
 
 /**
  * Screen listing saved recordings. The datasList and list fields are parallel, in the same order,
- * so adapter positions index straight into datasList. The idlist field holds the ids of the
+ * so adapter positions index straight into datasList. The selectedIds field holds the ids of the
  * checked rows and drives save, share and delete.
  */
 public class His_Recods extends BaseActivity implements TitleBarView.onItemClickListener, View.OnClickListener {
@@ -90,7 +90,7 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
      * A set, so checking the same row twice keeps one id. Save, share and delete all do nothing
      * but warn while it is empty.
      */
-    private Set<Long> idlist = new HashSet<>();
+    private Set<Long> selectedIds = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,9 +133,9 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
             @Override
             public void checkclick(boolean isStatus, int position) {
                 if (isStatus) {
-                    idlist.add(datasList.get(position).getId());
+                    selectedIds.add(datasList.get(position).getId());
                 } else {
-                    idlist.remove(datasList.get(position).getId());
+                    selectedIds.remove(datasList.get(position).getId());
                 }
             }
 
@@ -165,14 +165,14 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
                 // Unchecking clears the whole selection. Every setChecked(false) elsewhere that
                 // changes the state runs this branch too.
                 if (!isChecked) {
-                    idlist.clear();
+                    selectedIds.clear();
                     mHisAll.setText("全选");
                     mAdapter.setData(list, false);
                 } else {
                     mHisAll.setText("取消全选");
                     // Replaces the selection with the id of every record, not only the visible or
                     // previously checked ones.
-                    idlist = datasList.stream().map(data -> data.getId()).collect(Collectors.toSet());
+                    selectedIds = datasList.stream().map(data -> data.getId()).collect(Collectors.toSet());
                     mAdapter.setData(list, true);
                 }
             }
@@ -193,7 +193,7 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
                             case "转换格式":
                                 YYSDK.getInstance().showBottomListMenu(His_Recods.this, "转换格式", new String[]{"mp3", "wav", "flac", "pcm"}, new OnSelectListener() {
                                     @Override
-                                    public void onSelect(int position1, String text) {
+                                    public void onSelect(int which, String text) {
                                         try {
                                             // The chosen label is used directly as the new file
                                             // extension.
@@ -212,8 +212,8 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
                                     public void onConfirm(String text) {
                                         // Keeps the old extension and changes only the stored
                                         // name. The path, and so the file on disk, stays the same.
-                                        String Format = HandleData.handle_format(datasList.get(position).getName());
-                                        datasList.get(position).setName(text + Format);
+                                        String format = HandleData.handle_format(datasList.get(position).getName());
+                                        datasList.get(position).setName(text + format);
                                         VideoExtractionApplication.getInstance().insertData(datasList.get(position));
                                         setlist();
                                         mAdapter.setData(list, "");
@@ -227,7 +227,7 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
                                 // deleted together with this one. Cancelling takes it out again
                                 // unless it was checked.
                                 Long id = datasList.get(position).getId();
-                                delete_op(idlist.add(id) ? id : null);
+                                delete_op(selectedIds.add(id) ? id : null);
                                 break;
                             case "分享":
                                 VideoExtractionApplication.getInstance().shareFile(His_Recods.this, datasList.get(position).getPath());
@@ -309,24 +309,24 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.his_local:
-                if (idlist.size() == 0) {
+                if (selectedIds.size() == 0) {
                     ToastUtil.warning("没有要保存本地的音频");
                     return;
                 }
-                savebop();
+                saveToLocal();
 //                保存本地
                 break;
             case R.id.his_delete:
                 delete_op(null);
                 break;
             case R.id.his_share:
-                if (idlist.size() == 0) {
+                if (selectedIds.size() == 0) {
                     ToastUtil.warning("没有要保存本地的音频");
                     return;
                 }
                 // Paths come out in datasList order, not in the order the rows were checked.
-                List<String> collect = datasList.stream().filter(data -> idlist.contains(data.getId())).map(data -> data.getPath()).collect(Collectors.toList());
-                VideoExtractionApplication.getInstance().shareaudio(His_Recods.this, collect);
+                List<String> paths = datasList.stream().filter(data -> selectedIds.contains(data.getId())).map(data -> data.getPath()).collect(Collectors.toList());
+                VideoExtractionApplication.getInstance().shareaudio(His_Recods.this, paths);
                 break;
 
         }
@@ -339,12 +339,12 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
     private void convertAllAudio(String newFileType, String fileUrl) throws IOException {
         FileData fileData = new FileData();
         String fileName = System.currentTimeMillis() + "";
-        File outputFile01 = FileUtils.recAudioDir(FileUtils.recAudioPath("/record"));
-        File tempFile = new File(outputFile01, fileName + "." + newFileType);
-        fileData.setPath(tempFile.getAbsolutePath());
+        File recordDir = FileUtils.recAudioDir(FileUtils.recAudioPath("/record"));
+        File outputFile = new File(recordDir, fileName + "." + newFileType);
+        fileData.setPath(outputFile.getAbsolutePath());
         fileData.setTime(TimeUtils.getCurrentTimeByDate(new Date()));
-        fileData.setName("转格式" + HandleData.Path_FileName(tempFile.getAbsolutePath()));
-        transformAudio(fileData, fileUrl, tempFile.getAbsolutePath());
+        fileData.setName("转格式" + HandleData.Path_FileName(outputFile.getAbsolutePath()));
+        transformAudio(fileData, fileUrl, outputFile.getAbsolutePath());
 
 
     }
@@ -374,9 +374,9 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
                                     setlist();
                                     mAdapter.setData(list, false, false);
                                     // Also resets the select-all box. If it was checked, its
-                                    // listener clears idlist.
+                                    // listener clears selectedIds.
                                     mHisAll.setChecked(false);
-                                    idlist.clear();
+                                    selectedIds.clear();
                                     mHisLin01.setVisibility(View.GONE);
                                     LoadingDialog.hidden();
                                 }
@@ -451,27 +451,27 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
                 setlist();
                 mAdapter.setData(list, false, false);
                 mHisAll.setChecked(false);
-                idlist.clear();
+                selectedIds.clear();
                 mHisLin01.setVisibility(View.GONE);
             }
         }, 288);
     }
 
-    private void savebop() {
+    private void saveToLocal() {
         // With storage permission already granted, this goes straight to the folder picker.
         // Otherwise the user is asked first, and copying starts only if every permission is
         // granted.
         if (YYPerUtils.hasSD()) {
-            copuop();
+            copyToFolder();
         } else {
             YYSDK.getInstance().showSure(this, "是否允许我们获取存储权限", "为了正常使用保存本地功能，我们需要获取存储权限", "取消", "确定", true, true, new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     YYPerUtils.sd(new OnPerListener() {
                         @Override
-                        public void result(boolean isAllPer, String text) {
-                            if (isAllPer) {
-                                copuop();
+                        public void result(boolean granted, String text) {
+                            if (granted) {
+                                copyToFolder();
                             } else {
                                 ToastUtil.warning("权限没开无法正常使用此功能！");
                             }
@@ -487,24 +487,24 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
         }
     }
 
-    private void copuop() {
+    private void copyToFolder() {
         YYPickSDK.getInstance(this).choseFolder(new YYPickSDK.OnFolderListener() {
             @Override
             public void result(boolean isTrue, String fileName, String filePath) {
 
                 LoadingDialog.show(His_Recods.this, LoadingDialog.DialogType.CENTER, false, "加载中");
 
-                // Copies run on a background executor, reading datasList and a copy of idlist from
-                // that thread.
-                Set<Long> ids = new HashSet<>(idlist);
+                // Copies run on a background executor, reading datasList and a copy of selectedIds
+                // from that thread.
+                Set<Long> ids = new HashSet<>(selectedIds);
                 BackgroundExecutor.execute(
                         new Runnable() {
                             @Override
                             public void run() {
-                                List<String> collect = datasList.stream().filter(data -> ids.contains(data.getId())).map(data -> data.getPath()).collect(Collectors.toList());
+                                List<String> paths = datasList.stream().filter(data -> ids.contains(data.getId())).map(data -> data.getPath()).collect(Collectors.toList());
                                 int failed = 0;
 
-                                for (String path : collect) {
+                                for (String path : paths) {
                                     try {
                                         // A failed copy is logged and counted, and the remaining
                                         // files are still copied.
@@ -545,10 +545,10 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
      * Copies into the chosen directory under the source file's own name. Files.copy without
      * options throws if that name already exists there.
      */
-    private void copyFile(String copy, String filePath) throws IOException {
+    private void copyFile(String sourcePath, String targetDir) throws IOException {
 
-        File sourceFile = new File(copy);
-        File destinationDir = new File(filePath);
+        File sourceFile = new File(sourcePath);
+        File destinationDir = new File(targetDir);
 //        创建目标文件
         File destinationFile = new File(destinationDir, sourceFile.getName());
 
@@ -567,7 +567,7 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
     private void delete_op(Long addedId) {
         // Nothing happens without a selection. Deletion only starts after the user confirms the
         // dialog.
-        if (idlist.size() == 0) {
+        if (selectedIds.size() == 0) {
             ToastUtil.warning("没有要删除的音频");
             return;
         }
@@ -575,15 +575,15 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
             @Override
             public void onConfirm() {
                 LoadingDialog.show(His_Recods.this, LoadingDialog.DialogType.CENTER, true, "删除中");
-                Set<Long> ids = new HashSet<>(idlist);
+                Set<Long> ids = new HashSet<>(selectedIds);
                 BackgroundExecutor.execute(
                         new Runnable() {
                             @Override
                             public void run() {
 
 //                                删除文件
-                                List<String> collect = datasList.stream().filter(data -> ids.contains(data.getId())).map(data -> data.getPath()).collect(Collectors.toList());
-                                for (String path : collect) {
+                                List<String> paths = datasList.stream().filter(data -> ids.contains(data.getId())).map(data -> data.getPath()).collect(Collectors.toList());
+                                for (String path : paths) {
                                     try {
                                         // A failed file deletion is logged and does not stop the
                                         // loop.
@@ -607,7 +607,7 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
                                                 datasList = VideoExtractionApplication.getInstance().queryAll(FileData.class);
                                                 setlist();
                                                 mAdapter.setData(list, false, false);
-                                                idlist.clear();
+                                                selectedIds.clear();
                                                 mHisLin01.setVisibility(View.GONE);
                                                 LoadingDialog.hidden();
                                             }
@@ -623,7 +623,7 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
         }, new OnCancelListener() {
             @Override
             public void onCancel() {
-                idlist.remove(addedId);
+                selectedIds.remove(addedId);
             }
         });
     }
@@ -638,7 +638,7 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
             backPressedTime = System.currentTimeMillis();
             if (mHisLin01.getVisibility() == View.VISIBLE) {
                 mAdapter.setData(list, false, false);
-                idlist.clear();
+                selectedIds.clear();
                 mHisLin01.setVisibility(View.GONE);
                 mHisAll.setChecked(false);
             } else {
