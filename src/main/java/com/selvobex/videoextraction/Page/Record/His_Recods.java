@@ -423,7 +423,6 @@ public class His_Recods extends BaseActivity implements TitleBarView.onItemClick
     private void topcm(FileData fileData, String sourcePath, String targetPath) throws IOException {
         try (FileInputStream inputStream = new FileInputStream(sourcePath);
              FileOutputStream outputStream = new FileOutputStream(targetPath);
-             FileChannel inChannel = inputStream.getChannel();
              FileChannel outChannel = outputStream.getChannel()) {
 
             int bufferSize = 1024 * 1024; // 1 MB
